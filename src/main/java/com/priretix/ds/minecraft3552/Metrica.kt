@@ -1,0 +1,19 @@
+package com.priretix.ds.minecraft3552
+
+import android.app.Application
+
+import com.yandex.metrica.YandexMetrica
+import com.yandex.metrica.YandexMetricaConfig
+
+class Metrica : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        // Activation runs at process start, before any activity, so auto-tracking covers the first
+        // screen.
+        val configBuilder = YandexMetricaConfig.newConfigBuilder("YOUR_APPMETRICA_API_KEY")
+                .build()
+        YandexMetrica.activate(applicationContext, configBuilder)
+        YandexMetrica.enableActivityAutoTracking(this)
+    }
+
+}
