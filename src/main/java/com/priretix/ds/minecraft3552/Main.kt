@@ -28,7 +28,7 @@ class Main : AppCompatActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         // Window features must be requested before any content is set, so this stays ahead of
         // super.onCreate and the setContentView in init().
-        requestWindowFeature(Window.FEATURE_NO_TITLE)
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         super.onCreate(savedInstanceState)
         adss()

@@ -10,7 +10,7 @@ class Metrica : Application() {
         super.onCreate()
         // Activation runs at process start, before any activity, so auto-tracking covers the first
         // screen.
-        val configBuilder = YandexMetricaConfig.newConfigBuilder("YOUR_APPMETRICA_API_KEY")
+        val configBuilder = YandexMetricaConfig.newConfigBuilder("00000000-0000-0000-0000-000000000000")
                 .build()
         YandexMetrica.activate(applicationContext, configBuilder)
         YandexMetrica.enableActivityAutoTracking(this)
