@@ -28,7 +28,7 @@ class MainAct2Test {
     private val app = RuntimeEnvironment.getApplication()
     private val controller = Robolectric.buildActivity(MainAct2::class.java).setup()
     private val act = controller.get()
-    private val video = MainAct2::class.java.getDeclaredField("mRewardedVideoAd").apply { isAccessible = true }
+    private val videoField = MainAct2::class.java.getDeclaredField("mRewardedVideoAd").apply { isAccessible = true }
 
     private fun click(id: Int) = act.findViewById<Button>(id).performClick()
     private fun press(dialog: AlertDialog, which: Int) {
@@ -38,13 +38,14 @@ class MainAct2Test {
 
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
     private fun asked() = shadowOf(act).lastRequestedPermission?.requestCode
-    private fun downloads() = shadowOf(app.getSystemService(DownloadManager::class.java)).requestCount
+    private fun video() = videoField.get(act) as RewardedVideoAd
+    private fun downloads() = shadowOf(app.getSystemService(DownloadManager::class.java))
 
     @Test
     fun screenOpensWithItsAdsAndHandsItsLifeToTheVideo() {
         assertSame(act.findViewById(R.id.adView), act.mAdView)
         assertFalse(act.permissionDialog.isShowing)
-        val ad = video.get(act) as RewardedVideoAd
+        val ad = video()
         assertTrue(ad.isLoaded)
         controller.pause().resume().stop().destroy()
         assertFalse(ad.isLoaded)
@@ -59,12 +60,12 @@ class MainAct2Test {
         press(dialog(), BUTTON_POSITIVE)
         assertEquals(1, asked())
         assertEquals(0, act.adVar)
-        assertTrue((video.get(act) as RewardedVideoAd).isLoaded)
+        assertTrue(video().isLoaded)
     }
 
     @Test
     fun yesWithoutVideoChecksAtOnceAndNoOnlyCloses() {
-        video.set(act, RewardedVideoAd())
+        videoField.set(act, RewardedVideoAd())
         click(R.id.button2)
         press(dialog(), BUTTON_NEGATIVE)
         assertFalse(dialog().isShowing)
@@ -72,7 +73,7 @@ class MainAct2Test {
         click(R.id.button2)
         press(dialog(), BUTTON_POSITIVE)
         assertEquals(1, asked())
-        assertEquals(0, downloads())
+        assertEquals(0, downloads().requestCount)
     }
 
     @Test
@@ -81,12 +82,12 @@ class MainAct2Test {
         act.onRewarded(RewardItem())
         act.onRewardedVideoAdClosed()
         assertNull(asked())
-        val request = shadowOf(shadowOf(app.getSystemService(DownloadManager::class.java)).getRequest(0))
+        val request = shadowOf(downloads().getRequest(0))
         assertEquals("https://files.example/mods/1/mod.zip", request.uri.toString())
         assertTrue(request.destination.path!!.endsWith("/" + Environment.DIRECTORY_DOWNLOADS + "/mod"))
         assertEquals("application/zip", request.mimeType)
         assertEquals(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED, request.notificationVisibility)
-        assertEquals(1, downloads())
+        assertEquals(1, downloads().requestCount)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.priretix.ds.minecraft3552
 
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,7 +17,7 @@ class Start {
     fun start() {
         val root = Robolectric.setupActivity(Main::class.java).window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(android.graphics.Canvas(bitmap))
+        root.draw(Canvas(bitmap))
         File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }
