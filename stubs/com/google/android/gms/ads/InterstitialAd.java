@@ -1,10 +1,14 @@
-// Stand-in for the Google Mobile Ads SDK (an ad service is not rebuilt): serves a blank ad at once.
+// Stand-in for the Google Mobile Ads SDK (an ad service is not rebuilt): serves a blank ad on the
+// main thread's next pass, as a real load completes later.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class InterstitialAd {
     private boolean loaded;
+    private AdListener listener;
 
     public InterstitialAd(Context context) {
     }
@@ -12,8 +16,15 @@ public class InterstitialAd {
     public void setAdUnitId(String adUnitId) {
     }
 
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
     public void loadAd(AdRequest request) {
-        loaded = true;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            loaded = true;
+            if (listener != null) listener.onAdLoaded();
+        });
     }
 
     public boolean isLoaded() {

@@ -13,6 +13,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.Button
 
+import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
 import com.google.android.gms.ads.MobileAds
@@ -35,7 +36,7 @@ class Main : AppCompatActivity(){
         // init() runs on every path, so the screen appears whether or not storage permission is
         // held; the request only adds a prompt.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), PERMISSION_ID)
                 init()
             } else {
@@ -127,10 +128,15 @@ class Main : AppCompatActivity(){
         MobileAds.initialize(this, getString(R.string.YOUR_ADMOB_APP_ID))
         mInterstitialAd = InterstitialAd(this)
         mInterstitialAd.setAdUnitId(resources.getString(R.string.adUnitIdInt))
+        // Loading finishes later, so the ad is shown from the listener once it has loaded.
+        mInterstitialAd.setAdListener(object : AdListener() {
+            override fun onAdLoaded() {
+                if (mInterstitialAd.isLoaded) {
+                    mInterstitialAd.show()
+                }
+            }
+        })
         mInterstitialAd.loadAd(AdRequest.Builder().build())
-        if (mInterstitialAd.isLoaded) {
-            mInterstitialAd.show()
-        }
     }
 
 

@@ -18,6 +18,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.Toast
 
+import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -197,10 +198,15 @@ class MainAct2 : AppCompatActivity(), RewardedVideoAdListener {
         MobileAds.initialize(this, getString(R.string.YOUR_ADMOB_APP_ID))
         mInterstitialAd = InterstitialAd(this)
         mInterstitialAd.setAdUnitId(resources.getString(R.string.adUnitIdInt))
+        // Loading finishes later, so the ad is shown from the listener once it has loaded.
+        mInterstitialAd.setAdListener(object : AdListener() {
+            override fun onAdLoaded() {
+                if (mInterstitialAd.isLoaded) {
+                    mInterstitialAd.show()
+                }
+            }
+        })
         mInterstitialAd.loadAd(AdRequest.Builder().build())
-        if (mInterstitialAd.isLoaded) {
-            mInterstitialAd.show()
-        }
 
 
         // The listener is set before loadAd so the load callbacks reach this activity.

@@ -11,6 +11,7 @@ import android.support.v7.app.AlertDialog
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import com.google.android.gms.ads.InterstitialAd
 import com.google.android.gms.ads.reward.RewardItem
 import com.google.android.gms.ads.reward.RewardedVideoAd
 import org.junit.Assert.*
@@ -45,6 +46,8 @@ class MainAct2Test {
     fun screenOpensWithItsAdsAndHandsItsLifeToTheVideo() {
         assertSame(act.findViewById(R.id.adView), act.mAdView)
         assertFalse(act.permissionDialog.isShowing)
+        val interstitial = MainAct2::class.java.getDeclaredField("mInterstitialAd").apply { isAccessible = true }
+        assertFalse("loaded interstitial is shown", (interstitial.get(act) as InterstitialAd).isLoaded)
         val ad = video()
         assertTrue(ad.isLoaded)
         controller.pause().resume().stop().destroy()

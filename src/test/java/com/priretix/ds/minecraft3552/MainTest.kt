@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.view.WindowManager
 import android.widget.Button
+import com.google.android.gms.ads.InterstitialAd
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,18 +35,19 @@ class MainTest {
         val main = Robolectric.setupActivity(Main::class.java)
         assertNull(main.supportActionBar)
         assertNotEquals(0, main.window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        val interstitial = Main::class.java.getDeclaredField("mInterstitialAd").apply { isAccessible = true }
+        assertFalse("loaded interstitial is shown", (interstitial.get(main) as InterstitialAd).isLoaded)
         assertEquals(MainAct2::class.java.name, started(main, R.id.button).component!!.className)
         assertEquals(MainAct2::class.java.name, started(main, R.id.button3).component!!.className)
     }
 
     @Test
-    fun permissionIsAskedOnlyWhenRationaleIsDue() {
-        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, true)
+    fun permissionIsAskedOnlyWhenMissingWithoutRationale() {
         val asked = Robolectric.setupActivity(Main::class.java)
         assertEquals(1, shadowOf(asked).lastRequestedPermission.requestCode)
         assertNotNull(asked.findViewById(R.id.button7))
 
-        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, false)
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, true)
         assertNull(shadowOf(Robolectric.setupActivity(Main::class.java)).lastRequestedPermission)
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE)
         assertNull(shadowOf(Robolectric.setupActivity(Main::class.java)).lastRequestedPermission)
