@@ -32,7 +32,7 @@ class Main : AppCompatActivity(){
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         super.onCreate(savedInstanceState)
-        adss()
+        initAds()
         // init() runs on every path, so the screen appears whether or not storage permission is
         // held; the request only adds a prompt.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -70,7 +70,7 @@ class Main : AppCompatActivity(){
 
         findViewById<Button>(R.id.button7).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                openAct2()
+                openStore()
             }
         })
 
@@ -81,7 +81,7 @@ class Main : AppCompatActivity(){
      * The market: scheme opens the store app; with no handler for it, ActivityNotFoundException is
      * thrown and the https page is opened instead.
      */
-    private fun openAct2() {
+    private fun openStore() {
         try {
             startActivity(
                     Intent(
@@ -124,7 +124,7 @@ class Main : AppCompatActivity(){
     /**
      * The SDK is initialized with the app id before the interstitial is created and loaded.
      */
-    private fun adss() {
+    private fun initAds() {
         MobileAds.initialize(this, getString(R.string.YOUR_ADMOB_APP_ID))
         mInterstitialAd = InterstitialAd(this)
         mInterstitialAd.setAdUnitId(resources.getString(R.string.adUnitIdInt))
