@@ -37,7 +37,7 @@ class MainAct2 : AppCompatActivity(), RewardedVideoAdListener {
     lateinit var mAdView: AdView
 
     // Counts rewards granted by the rewarded video
-    var adVar: Int = 0
+    var rewardCount: Int = 0
 
 
 
@@ -46,35 +46,35 @@ class MainAct2 : AppCompatActivity(), RewardedVideoAdListener {
 
 
     /**
-     * adss() needs the layout for R.id.adView, and permissionDialog must exist before any click
+     * initAds() needs the layout for R.id.adView, and permissionDialog must exist before any click
      * can reach valid().
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        adss()
-        val adb = AdView(this)
-        adb.setAdSize(AdSize.BANNER)
-        adb.setAdUnitId(getString(R.string.adUnitIdBanner))
+        initAds()
+        val banner = AdView(this)
+        banner.setAdSize(AdSize.BANNER)
+        banner.setAdUnitId(getString(R.string.adUnitIdBanner))
         perDialogInit()
-        setClics()
+        setClicks()
 
 
 
     }
 
 
-    private fun setClics() {
+    private fun setClicks() {
 
         findViewById<Button>(R.id.button2).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                initAD()
+                showVideoDialog()
             }
         })
 
         findViewById<Button>(R.id.button11).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                openA()
+                openInstr()
 
             }
         })
@@ -162,7 +162,7 @@ class MainAct2 : AppCompatActivity(), RewardedVideoAdListener {
 
 
 
-    private fun openA() {
+    private fun openInstr() {
         // Replaces this activity's own intent, so later reads of intent return the Instr one.
         setIntent(Intent(this, Instr::class.java))
         startActivity(intent)
@@ -174,7 +174,7 @@ class MainAct2 : AppCompatActivity(), RewardedVideoAdListener {
      * "Yes" plays the video if it is ready. Otherwise it goes straight to valid(), so the download
      * never waits on an ad.
      */
-    private fun initAD() {
+    private fun showVideoDialog() {
 
         val dialog = AlertDialog.Builder(this)
         dialog.setTitle("Посмотреть рекламное видео?")
@@ -194,7 +194,7 @@ class MainAct2 : AppCompatActivity(), RewardedVideoAdListener {
         d.show()
     }
 
-    private fun adss() {
+    private fun initAds() {
         MobileAds.initialize(this, getString(R.string.YOUR_ADMOB_APP_ID))
         mInterstitialAd = InterstitialAd(this)
         mInterstitialAd.setAdUnitId(resources.getString(R.string.adUnitIdInt))
@@ -239,10 +239,10 @@ class MainAct2 : AppCompatActivity(), RewardedVideoAdListener {
     }
 
     /**
-     * One reward takes adVar from 0 to 1; onRewardedVideoAdClosed consumes it.
+     * One reward takes rewardCount from 0 to 1; onRewardedVideoAdClosed consumes it.
      */
     override fun onRewarded(reward: RewardItem) {
-        adVar++
+        rewardCount++
     }
 
     override fun onRewardedVideoAdLeftApplication() {
@@ -250,13 +250,13 @@ class MainAct2 : AppCompatActivity(), RewardedVideoAdListener {
     }
 
     /**
-     * Closing without a reward leaves adVar at 0 and starts nothing. With a reward: 1, then
+     * Closing without a reward leaves rewardCount at 0 and starts nothing. With a reward: 1, then
      * valid(), then back to 0.
      */
     override fun onRewardedVideoAdClosed() {
-        if (adVar == 1) {
+        if (rewardCount == 1) {
             valid()
-            adVar--
+            rewardCount--
         }
 
     }

@@ -62,7 +62,7 @@ class MainAct2Test {
         assertEquals("Посмотреть рекламное видео?", dialog().findViewById<TextView>(R.id.alertTitle)!!.text)
         press(dialog(), BUTTON_POSITIVE)
         assertEquals(1, asked())
-        assertEquals(0, act.adVar)
+        assertEquals(0, act.rewardCount)
         assertTrue(video().isLoaded)
     }
 
