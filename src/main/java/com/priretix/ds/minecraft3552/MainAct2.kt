@@ -90,8 +90,7 @@ class MainAct2 : AppCompatActivity(), RewardedVideoAdListener {
                         }
                         )
 
-                val d = dialog.create()
-                d.show()
+                dialog.create().show()
             }
         })
 
@@ -114,7 +113,7 @@ class MainAct2 : AppCompatActivity(), RewardedVideoAdListener {
 
     }
 
-    lateinit var permissionDialog: android.support.v7.app.AlertDialog
+    lateinit var permissionDialog: AlertDialog
 
     private val PERMISSION_ID = 1
 
@@ -190,8 +189,7 @@ class MainAct2 : AppCompatActivity(), RewardedVideoAdListener {
                 DialogInterface.OnClickListener { dialog, id ->
                 })
 
-        val d = dialog.create()
-        d.show()
+        dialog.create().show()
     }
 
     private fun initAds() {

@@ -10,9 +10,9 @@ class Metrica : Application() {
         super.onCreate()
         // Activation runs at process start, before any activity, so auto-tracking covers the first
         // screen.
-        val configBuilder = YandexMetricaConfig.newConfigBuilder("00000000-0000-0000-0000-000000000000")
+        val config = YandexMetricaConfig.newConfigBuilder("00000000-0000-0000-0000-000000000000")
                 .build()
-        YandexMetrica.activate(applicationContext, configBuilder)
+        YandexMetrica.activate(applicationContext, config)
         YandexMetrica.enableActivityAutoTracking(this)
     }
 
